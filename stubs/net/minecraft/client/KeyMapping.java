@@ -1,0 +1,49 @@
+// Stand-in for Minecraft 1.20.1's KeyMapping (with Forge's conflict context): a named key binding
+// that counts queued presses.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.settings.KeyConflictContext;
+
+public class KeyMapping {
+    private final String name;
+    private final KeyConflictContext context;
+    private final int key;
+    private final String category;
+    private int clickCount;
+
+    public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int key, String category) {
+        this.name = name;
+        this.context = context;
+        this.key = key;
+        this.category = category;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public int getKey() {
+        return key;
+    }
+
+    public void click() {
+        clickCount++;
+    }
+
+    public boolean m_90859_() {
+        if (clickCount == 0) {
+            return false;
+        }
+        clickCount--;
+        return true;
+    }
+
+    /** Letter and digit keys are named by their character, as GLFW names them. */
+    public Component m_90863_() {
+        boolean printable = key >= '0' && key <= '9' || key >= 'A' && key <= 'Z';
+        return Component.literal(printable ? String.valueOf((char) key) : "Key " + key);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's SoundSource: the volume category a sound plays in.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER,
+    MUSIC,
+    HOSTILE
+}

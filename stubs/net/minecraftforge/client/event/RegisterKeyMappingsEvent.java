@@ -1,0 +1,19 @@
+// Stand-in for Forge 47's RegisterKeyMappingsEvent: posted on the mod bus; register adds the key
+// mapping to the game options.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Options;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    private final Options options;
+
+    public RegisterKeyMappingsEvent(Options options) {
+        this.options = options;
+    }
+
+    public void register(KeyMapping key) {
+        options.keyMappings.add(key);
+    }
+}

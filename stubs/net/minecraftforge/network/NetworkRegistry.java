@@ -1,0 +1,19 @@
+// Stand-in for Forge 47's NetworkRegistry: makes a SimpleChannel, shared by both sides of this
+// one-JVM host, which run the same version.
+package net.minecraftforge.network;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public final class NetworkRegistry {
+    private NetworkRegistry() {
+    }
+
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version,
+                                                 Predicate<String> clientAccepts, Predicate<String> serverAccepts) {
+        return new SimpleChannel(name);
+    }
+}

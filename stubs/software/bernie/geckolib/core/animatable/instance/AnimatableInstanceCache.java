@@ -1,0 +1,17 @@
+// Stand-in for GeckoLib 4's AnimatableInstanceCache: one animation manager per instance id.
+package software.bernie.geckolib.core.animatable.instance;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+
+public class AnimatableInstanceCache {
+    private final Map<Long, AnimatableManager<?>> managers = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T extends GeoAnimatable> AnimatableManager<T> getManagerForId(long uniqueId) {
+        return (AnimatableManager<T>) managers.computeIfAbsent(uniqueId, id -> new AnimatableManager<>());
+    }
+}
