@@ -1,5 +1,4 @@
-// Host glue: the mixin service of this stand-in launcher. Class bytes come from the class path,
-// global properties from a map, and the transformer factory is kept for MixinAgent.
+// Host glue: the mixin service of the stand-in launcher.
 package cpw.mods.modlauncher;
 
 import java.io.IOException;

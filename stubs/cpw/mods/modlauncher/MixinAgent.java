@@ -1,6 +1,4 @@
-// Host glue: stands in for the part of Forge's launcher (ModLauncher) that applies mixins. A java
-// agent that boots Mixin, adds the mod's mixin config and the boss mod's, and transforms the
-// classes they target (the boss mod's and Minecraft's camera) as they load.
+// Host glue standing in for Forge's launcher: a java agent that applies the mixins at class load.
 package cpw.mods.modlauncher;
 
 import java.lang.instrument.ClassFileTransformer;

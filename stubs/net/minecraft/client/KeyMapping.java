@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's KeyMapping (with Forge's conflict context): a named key binding
-// that counts queued presses.
+// Stand-in for Minecraft 1.20.1's KeyMapping: a key binding that counts queued presses.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -41,9 +40,8 @@ public class KeyMapping {
         return true;
     }
 
-    /** Letter and digit keys are named by their character, as GLFW names them. */
+    /** GLFW's letter and digit key codes are their characters. */
     public Component m_90863_() {
-        boolean printable = key >= '0' && key <= '9' || key >= 'A' && key <= 'Z';
-        return Component.literal(printable ? String.valueOf((char) key) : "Key " + key);
+        return Component.literal(String.valueOf((char) key));
     }
 }

@@ -1,7 +1,5 @@
-// Stand-in for Minecraft 1.20.1's client: the local level and player, screen, options, font,
-// renderer and sounds. In this single-player stand-in the client sees the integrated server's
-// level and player objects themselves. tick posts ClientTickEvent START and END; render posts
-// RenderGuiEvent.Pre and returns what was drawn; pressKey queues a click on the bound key mappings.
+// Stand-in for Minecraft 1.20.1's client. In single-player here it shares the integrated server's
+// level and player objects.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's FriendlyByteBuf: a growable byte buffer with Minecraft's VarInt
-// encoding (7 bits a byte, high bit set while more bytes follow).
+// Stand-in for Minecraft 1.20.1's FriendlyByteBuf: a byte buffer with VarInts.
 package net.minecraft.network;
 
 import java.util.Arrays;

@@ -1,5 +1,4 @@
-// Stand-in for Forge 47's ForgeConfigSpec: values defined through a Builder, read from the config
-// the spec accepted. Until a config is accepted, get() gives the default.
+// Stand-in for Forge 47's ForgeConfigSpec. Until a config is accepted, get() gives the default.
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -7,7 +6,6 @@ import com.electronwill.nightconfig.core.UnmodifiableConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
@@ -17,19 +15,15 @@ public class ForgeConfigSpec {
         this.values = List.copyOf(values);
     }
 
-    public boolean isLoaded() {
-        return config != null;
-    }
-
     public void acceptConfig(UnmodifiableConfig config) {
         this.config = config;
     }
 
-    /** Writes the default (and comment) of each missing or invalid value; true if any was written. */
+    /** Writes the default of each missing or mistyped value, and each comment; true if a value was written. */
     public boolean correct(CommentedConfig target) {
         boolean changed = false;
         for (ConfigValue<?> value : values) {
-            if (value.convert(target.get(value.path)) == null) {
+            if (value.read(target) == null) {
                 target.set(value.path, value.defaultValue);
                 changed = true;
             }
@@ -54,7 +48,7 @@ public class ForgeConfigSpec {
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path, defaultValue, comment, min, max));
+            return add(new DoubleValue(path, defaultValue, comment));
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
@@ -74,38 +68,39 @@ public class ForgeConfigSpec {
         private final String path;
         private final T defaultValue;
         private final String comment;
-        private final Function<Object, T> converter;
         private ForgeConfigSpec spec;
 
-        ConfigValue(String path, T defaultValue, String comment, Function<Object, T> converter) {
+        ConfigValue(String path, T defaultValue, String comment) {
             this.path = path;
             this.defaultValue = defaultValue;
             this.comment = comment;
-            this.converter = converter;
         }
 
-        T convert(Object raw) {
-            return raw == null ? null : converter.apply(raw);
+        /** The value in the config, or null when missing or of another type. */
+        @SuppressWarnings("unchecked")
+        T read(UnmodifiableConfig source) {
+            Object raw = source.get(path);
+            if (raw instanceof Number number && defaultValue instanceof Double) {
+                raw = number.doubleValue();
+            }
+            return defaultValue.getClass().isInstance(raw) ? (T) raw : null;
         }
 
         public T get() {
-            if (spec == null || spec.config == null) {
-                return defaultValue;
-            }
-            T value = convert(spec.config.get(path));
+            T value = spec == null || spec.config == null ? null : read(spec.config);
             return value == null ? defaultValue : value;
         }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(String path, boolean defaultValue, String comment) {
-            super(path, defaultValue, comment, raw -> raw instanceof Boolean b ? b : null);
+            super(path, defaultValue, comment);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(String path, double defaultValue, String comment, double min, double max) {
-            super(path, defaultValue, comment, raw -> raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null);
+        DoubleValue(String path, double defaultValue, String comment) {
+            super(path, defaultValue, comment);
         }
     }
 }

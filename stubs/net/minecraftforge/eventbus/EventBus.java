@@ -1,5 +1,4 @@
-// Stand-in for Forge 47's event bus: listeners by event type (found with typetools, as Forge
-// does), run by priority; a cancelled event reaches only listeners registered to receive it.
+// Stand-in for Forge 47's event bus: typed listeners by priority, cancelled events as Forge does.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.Method;

@@ -1,8 +1,5 @@
-// Stand-in for Forge 47's mod loading, the part a mod sees: constructs the @Mod class with its
-// context, registers the mod's @Mod.EventBusSubscriber classes (only class files that name the
-// annotation are loaded, so client-only classes stay unloaded on a server), posts
-// RegisterKeyMappingsEvent on a client, reads the mod's lang file, then loads each registered
-// config and posts ModConfigEvent.Loading.
+// Stand-in for Forge 47's mod loading, as a mod sees it. Only class files that name
+// @Mod.EventBusSubscriber are loaded, so client-only classes stay unloaded on a server.
 package net.minecraftforge.fml;
 
 import java.io.File;

@@ -1,5 +1,4 @@
-// Stand-in for Forge 47's NetworkEvent.Context: what a message handler is given. The host runs
-// everything on one thread, so enqueued work runs at once, on that main thread.
+// Stand-in for Forge 47's NetworkEvent.Context. The host has one thread: work runs at once.
 package net.minecraftforge.network;
 
 import net.minecraft.server.level.ServerPlayer;

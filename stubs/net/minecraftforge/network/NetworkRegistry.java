@@ -1,5 +1,4 @@
-// Stand-in for Forge 47's NetworkRegistry: makes a SimpleChannel, shared by both sides of this
-// one-JVM host, which run the same version.
+// Stand-in for Forge 47's NetworkRegistry.
 package net.minecraftforge.network;
 
 import java.util.function.Predicate;

@@ -1,6 +1,4 @@
-// Stand-in for Forge 47's PacketDistributor: which server players a message goes to. PLAYER, the
-// one player; TRACKING_ENTITY, the players tracking the entity; NEAR, the players of the
-// dimension within the radius of the point.
+// Stand-in for Forge 47's PacketDistributor: the server players a message goes to.
 package net.minecraftforge.network;
 
 import java.util.List;

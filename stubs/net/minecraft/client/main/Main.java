@@ -1,8 +1,4 @@
-// Host glue: the single-player start. A client and its integrated server with one player; the mod
-// loaded as Forge does (config from config/bosses_rise_intro_skipper-common.toml, written with
-// defaults when missing; the optional second argument first writes autoSkipCinematics there); the
-// boss named by the first argument summoned 16 blocks away; 40 game ticks, printing the boss's
-// state and the prompt drawn. With auto-skip off, the skip key is pressed on tick 20.
+// Host glue: the single-player start (README, Start).
 package net.minecraft.client.main;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Component: literal text, or a translation key resolved through
-// the lang files (assets/<namespace>/lang/en_us.json) that loadLanguage has read.
+// Stand-in for Minecraft 1.20.1's Component: literal or translated through the loaded lang files.
 package net.minecraft.network.chat;
 
 import com.google.gson.Gson;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's SynchedEntityData: an entity's synced values by key. Reading or
-// writing a key the entity never defined fails, as in the game.
+// Stand-in for Minecraft 1.20.1's SynchedEntityData: an entity's synced values by key.
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;

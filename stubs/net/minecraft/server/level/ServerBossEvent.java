@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ServerBossEvent: a boss bar, shown or hidden. It also keeps the
-// bar type that the boss mod's BossHandling.updateBossType sets on it.
+// Stand-in for Minecraft 1.20.1's ServerBossEvent: a boss bar, with the boss mod's bar type.
 package net.minecraft.server.level;
 
 public class ServerBossEvent {

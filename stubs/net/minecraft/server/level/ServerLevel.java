@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ServerLevel: a server level whose players start tracking the
-// entities within 128 blocks when either joins, and whose tick runs every entity's tick between
-// LevelTickEvent START and END.
+// Stand-in for Minecraft 1.20.1's ServerLevel: entity tracking within 128 blocks, and ticks.
 package net.minecraft.server.level;
 
 import net.minecraft.resources.ResourceKey;
@@ -29,16 +27,6 @@ public class ServerLevel extends Level {
             }
         }
         return true;
-    }
-
-    @Override
-    public void removeEntity(Entity entity) {
-        super.removeEntity(entity);
-        for (Entity other : getEntities()) {
-            if (other instanceof ServerPlayer player) {
-                player.tracking.remove(entity);
-            }
-        }
     }
 
     private static void startTracking(Entity viewer, Entity target) {

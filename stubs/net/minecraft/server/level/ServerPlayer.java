@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ServerPlayer: a player on the server, with the entities it
-// tracks, the messages its connection received and those its client sent.
+// Stand-in for Minecraft 1.20.1's ServerPlayer, with what its connection received and sent.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

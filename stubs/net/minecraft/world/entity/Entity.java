@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Entity: id, level, position, box, rotation, synced data and
-// removal. discard (m_146870_) removes it from its level at once.
+// Stand-in for Minecraft 1.20.1's Entity.
 package net.minecraft.world.entity;
 
 import java.util.concurrent.atomic.AtomicInteger;

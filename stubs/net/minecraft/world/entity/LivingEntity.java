@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's LivingEntity: health, damage and death, effects, attributes,
-// body and head rotation. Its tick posts Forge's LivingTickEvent before it runs aiStep.
+// Stand-in for Minecraft 1.20.1's LivingEntity. Its tick posts LivingTickEvent, then runs aiStep.
 package net.minecraft.world.entity;
 
 import java.util.HashMap;

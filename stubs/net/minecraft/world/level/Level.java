@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Level: holds entities and blocks. Adding an entity posts
-// EntityJoinLevelEvent (a cancelled one keeps it out); removing one posts EntityLeaveLevelEvent.
+// Stand-in for Minecraft 1.20.1's Level: entities (with join and leave events) and blocks.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for Forge 47's RegisterKeyMappingsEvent: posted on the mod bus; register adds the key
-// mapping to the game options.
+// Stand-in for Forge 47's RegisterKeyMappingsEvent.
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.KeyMapping;

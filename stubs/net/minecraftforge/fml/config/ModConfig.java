@@ -1,5 +1,4 @@
-// Stand-in for Forge 47's ModConfig: a registered config spec and its TOML file. load reads the
-// file, written with the spec's defaults (and comments) when missing, into the spec.
+// Stand-in for Forge 47's ModConfig: a spec and its TOML file, written with defaults when missing.
 package net.minecraftforge.fml.config;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;

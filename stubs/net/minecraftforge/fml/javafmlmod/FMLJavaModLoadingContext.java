@@ -1,5 +1,4 @@
-// Stand-in for Forge 47's FMLJavaModLoadingContext: handed to a mod's constructor; holds its mod
-// bus and the configs it registers.
+// Stand-in for Forge 47's FMLJavaModLoadingContext.
 package net.minecraftforge.fml.javafmlmod;
 
 import java.util.ArrayList;

@@ -1,7 +1,5 @@
-// Stand-in for Forge 47's SimpleChannel. Each message is encoded with its index into a
-// FriendlyByteBuf and decoded on the receiving side before its handler runs. Client to server:
-// from the local player, recorded in its sent list. Server to client: every selected player's
-// connection records the decoded message; only the local player's client runs the handler.
+// Stand-in for Forge 47's SimpleChannel: each message is encoded and decoded by its index. Every
+// selected player's connection records it; only the local player's client runs the handler.
 package net.minecraftforge.network.simple;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the boss mod's mixin that gives Minecraft's camera CameraInject: a flag for a
-// cinematic in progress.
+// Stand-in for the boss mod's mixin that gives Minecraft's camera CameraInject.
 package net.unusual.block_factorys_bosses.mixin;
 
 import net.minecraft.client.Camera;

@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.unusual.block_factorys_bosses.entity.boss.dragon.boss.InfernalDragonEntity;
 import net.unusual.block_factorys_bosses.entity.boss.knight.UnderworldKnightEntity;
 import net.unusual.block_factorys_bosses.entity.boss.kraken.KrakenEntity;
@@ -24,13 +27,24 @@ import org.junit.jupiter.api.Test;
 class ModLoadingTest {
     @Test
     void loadingOnAClientRegistersConfigChannelKeyAndServerListeners() throws Exception {
-        load(Dist.CLIENT);
+        load(Dist.CLIENT, "skipBossIntroAnimations = false", "autoSkipCinematics = false", "showSkipPrompt = false", "skipYetiIntro = false",
+                "skipDragonIntro = false", "skipKnightIntro = false", "skipSandwormIntro = false", "skipKrakenIntro = false");
+        assertFalse(Config.skipBossIntroAnimations || Config.autoSkipCinematics || Config.showSkipPrompt || Config.skipYetiIntro
+                || Config.skipDragonIntro || Config.skipKnightIntro || Config.skipSandwormIntro || Config.skipKrakenIntro);
         assertEquals(List.of(Config.SPEC), context.getConfigs().stream().map(ModConfig::getSpec).toList());
-        assertTrue(Files.readString(configDir.resolve("bosses_rise_intro_skipper-common.toml")).contains("autoSkipCinematics = true"));
         assertTrue(MC.f_91066_.keyMappings.contains(ClientSkipHandler.SKIP_KEY));
 
-        // The listeners answer through the channel: tracking, then first sight, then leaving.
+        // Reloaded from a file holding one option: the others are written with their defaults.
         world("autoSkipCinematics = false");
+        assertTrue(Files.readString(configDir.resolve(FILE)).contains("skipKrakenIntro = true"));
+        assertTrue(Config.skipBossIntroAnimations && Config.showSkipPrompt && Config.skipYetiIntro && Config.skipDragonIntro
+                && Config.skipKnightIntro && Config.skipSandwormIntro && Config.skipKrakenIntro && !Config.autoSkipCinematics);
+        ForgeConfigSpec.Builder builder = new ForgeConfigSpec.Builder();
+        builder.define("autoSkipCinematics", true);
+        context.getModEventBus().post(new ModConfigEvent.Reloading(new ModConfig(ModConfig.Type.COMMON, builder.build(), "other_mod")));
+        assertFalse(Config.autoSkipCinematics);
+
+        // The listeners answer through the channel: tracking, then first sight, then leaving.
         YetiEntity yeti = spawn(new YetiEntity(level), 10.0);
         tick(1);
         yeti.m_146870_();
@@ -39,12 +53,11 @@ class ModLoadingTest {
     }
 
     @Test
-    void eachBossIsASkippableBossOfItsKind() throws Exception {
+    void eachBossIsASkippableBossOfItsKind() {
         Level clientLevel = new Level(true, Level.OVERWORLD);
-        assertEquals(BossKind.YETI, ((SkippableBoss) new YetiEntity(clientLevel)).bossesRiseIntroSkipper$getBossKind());
-        assertEquals(BossKind.DRAGON, ((SkippableBoss) new InfernalDragonEntity(clientLevel)).bossesRiseIntroSkipper$getBossKind());
-        assertEquals(BossKind.KNIGHT, ((SkippableBoss) new UnderworldKnightEntity(clientLevel)).bossesRiseIntroSkipper$getBossKind());
-        assertEquals(BossKind.SANDWORM, ((SkippableBoss) new SandwormEntity(clientLevel)).bossesRiseIntroSkipper$getBossKind());
-        assertEquals(BossKind.KRAKEN, ((SkippableBoss) new KrakenEntity(clientLevel)).bossesRiseIntroSkipper$getBossKind());
+        Map.of(BossKind.YETI, new YetiEntity(clientLevel), BossKind.DRAGON, new InfernalDragonEntity(clientLevel),
+                BossKind.KNIGHT, new UnderworldKnightEntity(clientLevel), BossKind.SANDWORM, new SandwormEntity(clientLevel),
+                BossKind.KRAKEN, new KrakenEntity(clientLevel))
+                .forEach((kind, boss) -> assertEquals(kind, ((SkippableBoss) boss).bossesRiseIntroSkipper$getBossKind()));
     }
 }

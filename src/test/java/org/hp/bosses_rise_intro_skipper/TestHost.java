@@ -17,10 +17,11 @@ import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.unusual.block_factorys_bosses.client.camera.BossesRiseClientCinematicCamera;
 
 /**
- * Single-player as the start runs it: the mod loaded once per test class (each runs in its own
- * JVM), then for each test a new integrated server with one local player at the origin.
+ * Single-player as the start runs it: the mod loaded once per test class (each has its own JVM),
+ * a new world for each test.
  */
 public final class TestHost {
+    public static final String FILE = "bosses_rise_intro_skipper-common.toml";
     public static final Minecraft MC = Minecraft.m_91087_();
     public static Path configDir;
     public static FMLJavaModLoadingContext context;
@@ -31,19 +32,23 @@ public final class TestHost {
     private TestHost() {
     }
 
-    public static void load(Dist dist) throws Exception {
+    /** Loads the mod as the host does, from a config file holding the options (TOML lines) if any. */
+    public static void load(Dist dist, String... options) throws Exception {
         FMLEnvironment.dist = dist;
         configDir = Files.createTempDirectory("config");
+        if (options.length > 0) {
+            Files.writeString(configDir.resolve(FILE), String.join("\n", options));
+        }
         context = ModLoader.load(BossesRiseIntroSkipper.class, configDir);
     }
 
-    /** Writes the options (TOML lines; the rest default) into the config file and reloads it. */
+    /** Writes the options (the rest default) into the config file and reloads it. */
     public static void config(String... options) throws Exception {
-        Files.writeString(configDir.resolve("bosses_rise_intro_skipper-common.toml"), String.join("\n", options));
+        Files.writeString(configDir.resolve(FILE), String.join("\n", options));
         ModLoader.reloadConfigs(context, configDir);
     }
 
-    /** A new world, after the client left the old one, with the config holding the options. */
+    /** A new world with one local player at the origin, the config file holding the options. */
     public static void world(String... options) throws Exception {
         config(options);
         MC.f_91073_ = null;

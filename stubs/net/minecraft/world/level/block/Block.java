@@ -7,12 +7,10 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
-    private final String name;
     private final Set<TagKey<Block>> tags;
     private final BlockState defaultState = new BlockState(this);
 
-    public Block(String name, Set<TagKey<Block>> tags) {
-        this.name = name;
+    public Block(Set<TagKey<Block>> tags) {
         this.tags = tags;
     }
 
@@ -22,10 +20,5 @@ public class Block {
 
     public boolean hasTag(TagKey<Block> tag) {
         return tags.contains(tag);
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

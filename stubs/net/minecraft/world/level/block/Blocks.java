@@ -6,10 +6,10 @@ import java.util.Set;
 import net.minecraft.tags.BlockTags;
 
 public final class Blocks {
-    public static final Block f_50016_ = new Block("air", Set.of());
-    public static final Block ICE = new Block("ice", Set.of(BlockTags.f_13047_));
-    public static final Block PACKED_ICE = new Block("packed_ice", Set.of(BlockTags.f_13047_));
-    public static final Block STONE = new Block("stone", Set.of());
+    public static final Block f_50016_ = new Block(Set.of());
+    public static final Block ICE = new Block(Set.of(BlockTags.f_13047_));
+    public static final Block PACKED_ICE = new Block(Set.of(BlockTags.f_13047_));
+    public static final Block STONE = new Block(Set.of());
 
     private Blocks() {
     }

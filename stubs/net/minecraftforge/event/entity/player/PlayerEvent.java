@@ -1,5 +1,4 @@
-// Stand-in for Forge 47's PlayerEvent and its StartTracking, posted when a player starts tracking
-// an entity.
+// Stand-in for Forge 47's PlayerEvent.StartTracking.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;

@@ -1,5 +1,4 @@
-// Stand-in for the boss mod's player-variables capability: bossNoHit, and the copy of it last
-// synced to the player's client.
+// Stand-in for the boss mod's player-variables capability.
 package net.unusual.block_factorys_bosses.capability.entity;
 
 import java.util.Map;

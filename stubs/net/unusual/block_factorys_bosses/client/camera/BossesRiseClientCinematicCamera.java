@@ -1,5 +1,4 @@
-// Stand-in for the boss mod's client cinematic camera: follows one tracked object with a set of
-// handlers; starting sets up the CameraRenderer, stopping cleans it up.
+// Stand-in for the boss mod's client cinematic camera.
 package net.unusual.block_factorys_bosses.client.camera;
 
 import java.util.EnumSet;

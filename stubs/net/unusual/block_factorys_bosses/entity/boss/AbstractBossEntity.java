@@ -1,5 +1,4 @@
-// Stand-in for the boss mod's AbstractBossEntity: a boss driven by a named state, a phase and
-// synced animation timers, with its boss bar.
+// Stand-in for the boss mod's AbstractBossEntity: a boss with a named state and a phase.
 package net.unusual.block_factorys_bosses.entity.boss;
 
 import java.util.function.Consumer;

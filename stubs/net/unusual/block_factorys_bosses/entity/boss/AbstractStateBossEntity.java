@@ -1,5 +1,4 @@
-// Stand-in for the boss mod's AbstractStateBossEntity: a boss driven by a stack of states, with
-// its phase and boss bar. simulatePlayerKill kills it as if by the player who caused its death.
+// Stand-in for the boss mod's AbstractStateBossEntity: a boss with a stack of states and a phase.
 package net.unusual.block_factorys_bosses.entity.boss;
 
 import net.minecraft.network.syncher.EntityDataAccessor;

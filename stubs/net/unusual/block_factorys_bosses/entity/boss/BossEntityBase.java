@@ -1,8 +1,5 @@
-// Stand-in glue for the boss mod, shared by its two boss bases: GeckoLib animations, the start of
-// a cinematic (its animation and, on the local client within 128 blocks, its sound and the camera
-// following the tracked object), and lethal damage that plays the death cinematic while
-// shouldCancelDeath answers true. Only the start of each cinematic is played here: the skips end
-// them.
+// Stand-in glue for the boss mod's two boss bases. Only the start of each cinematic is played
+// here; lethal damage starts the death cinematic while shouldCancelDeath answers true.
 package net.unusual.block_factorys_bosses.entity.boss;
 
 import net.minecraft.client.Minecraft;

@@ -1,5 +1,4 @@
-// Stand-in for the boss mod's CameraRenderer: setup takes the main camera (when it carries
-// CameraInject) into cinematic mode and switches to third person; cleanup undoes both.
+// Stand-in for the boss mod's CameraRenderer: camera set up for a cinematic and cleaned up after.
 package net.unusual.block_factorys_bosses.client.camera.renderer;
 
 import net.minecraft.client.CameraType;

@@ -1,6 +1,5 @@
-// Stand-in for the boss mod's underworld knight. Summoned, it starts its intro (phase -1,
-// cinematic); its first death plays a fake death ("fake_dead", then "resurrect") from which it
-// rises transformed at its home, and its death once transformed is the real one ("dead").
+// Stand-in for the boss mod's underworld knight: its intro starts when it is summoned; its first
+// death is a fake one, its death once transformed the real one.
 package net.unusual.block_factorys_bosses.entity.boss.knight;
 
 import java.util.Optional;

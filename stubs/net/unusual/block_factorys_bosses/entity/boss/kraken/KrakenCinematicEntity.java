@@ -1,5 +1,4 @@
-// Stand-in for the boss mod's kraken cinematic entity: what the camera follows in the kraken's
-// cinematics, animated on its own.
+// Stand-in for the boss mod's kraken cinematic entity, which the camera follows.
 package net.unusual.block_factorys_bosses.entity.boss.kraken;
 
 import net.minecraft.world.entity.Entity;

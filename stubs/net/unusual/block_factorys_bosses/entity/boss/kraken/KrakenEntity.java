@@ -1,7 +1,5 @@
-// Stand-in for the boss mod's kraken. tryInitializeBossPhase sets up each new phase once, on
-// joining the level and on every tick: phase -1 starts the intro around a cinematic entity,
-// phase 0 brings two tentacles, phase 1 starts the second-phase cinematic, phase 2 brings two
-// more. Lethal damage starts its dying state.
+// Stand-in for the boss mod's kraken: tryInitializeBossPhase sets up each new phase once, on
+// joining the level and each tick; phases -1 and 1 are cinematics around a cinematic entity.
 package net.unusual.block_factorys_bosses.entity.boss.kraken;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the boss mod's sandworm. Summoned, it starts its intro (INTRO_STATE) hidden
-// underground while the camera shakes; lethal damage starts its dying state.
+// Stand-in for the boss mod's sandworm: its intro starts, hidden underground, when summoned.
 package net.unusual.block_factorys_bosses.entity.boss.sandworm;
 
 import net.minecraft.core.BlockPos;

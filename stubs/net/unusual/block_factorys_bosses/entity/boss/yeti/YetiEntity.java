@@ -1,5 +1,4 @@
-// Stand-in for the boss mod's yeti. Summoned, it starts its intro (INTRO, enrage 1); its enrage
-// (ENRAGED, enrage 3 and 4) and death (DEATH) cinematics follow the same synced data.
+// Stand-in for the boss mod's yeti: its intro starts when it is summoned.
 package net.unusual.block_factorys_bosses.entity.boss.yeti;
 
 import net.minecraft.network.syncher.EntityDataAccessor;

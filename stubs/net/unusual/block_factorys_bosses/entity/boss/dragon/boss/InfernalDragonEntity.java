@@ -1,6 +1,4 @@
-// Stand-in for the boss mod's infernal dragon. Summoned, it starts its intro (phase -1); a spawner
-// gives it the position it returns to when knocked down (phase 1) and the wall it perches on.
-// Its phase transition (phase 4) and death ("dead") cinematics follow the same state and phase.
+// Stand-in for the boss mod's infernal dragon: its intro starts when it is summoned.
 package net.unusual.block_factorys_bosses.entity.boss.dragon.boss;
 
 import net.minecraft.core.BlockPos;
