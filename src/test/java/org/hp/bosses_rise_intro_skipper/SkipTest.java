@@ -242,11 +242,15 @@ class SkipTest {
     }
 
     @Test
-    void krakenAutoSkipStopsItsIntroBeforeItPlays() throws Exception {
+    void krakenAutoSkipStopsItsIntroAndSecondPhaseCinematicsBeforeTheyPlay() throws Exception {
         world();
         KrakenEntity kraken = spawn(new KrakenEntity(level), 10.0);
+        KrakenEntity inSecondPhase = new KrakenEntity(level);
+        inSecondPhase.setBossPhase(1);
+        spawn(inSecondPhase, 40.0);
         assertTrue(level.getEntities().stream().noneMatch(KrakenCinematicEntity.class::isInstance));
         assertEquals(List.of(0, 2, 11), List.of(kraken.getBossPhase(), kraken.getLoadedTentacles().size(), kraken.getBossBar().getBossType()));
+        assertEquals(List.of(2, 2, 12), List.of(inSecondPhase.getBossPhase(), inSecondPhase.getLoadedTentacles().size(), inSecondPhase.getBossBar().getBossType()));
     }
 
     @Test
