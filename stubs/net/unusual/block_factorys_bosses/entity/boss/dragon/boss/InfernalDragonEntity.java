@@ -15,7 +15,6 @@ public class InfernalDragonEntity extends AbstractBossEntity {
     public static final EntityDataAccessor<Boolean> DATA_IS_CIRCLING = SynchedEntityData.defineId();
     public Vec3 wallPosition;
     private BlockPos spawnerPosition;
-    private int attackCooldown = 40;
 
     public InfernalDragonEntity(Level level) {
         super(TYPE, level, 800.0);
@@ -30,15 +29,15 @@ public class InfernalDragonEntity extends AbstractBossEntity {
         m_20088_().m_135381_(DATA_HAD_SPAWNER, true);
     }
 
-    /** Leaving a cinematic, it waits before its next attack. */
+    /** Each state plays its animation. */
     @Override
     public void setState(String newState) {
         super.setState(newState);
-        attackCooldown = "idle".equals(newState) ? attackCooldown + 20 : attackCooldown;
+        getAnimatableInstanceCache().getManagerForId(m_19879_()).triggerAnimation("state_controller", newState);
     }
 
     protected void resetAttacks() {
-        attackCooldown = 0;
+        m_20088_().m_135381_(AbstractBossEntity.DATA_ATTACK_ANIMTIME, 0);
     }
 
     @Override
