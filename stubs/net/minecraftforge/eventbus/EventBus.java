@@ -33,6 +33,7 @@ public class EventBus implements IEventBus {
     @SuppressWarnings("unchecked")
     public synchronized <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer) {
         listeners.add(new Listener(priority, receiveCanceled, eventType, event -> consumer.accept((T) event)));
+        listeners.sort(Comparator.comparing(Listener::priority));
     }
 
     /** Registers the static @SubscribeEvent methods of a class. */
@@ -60,7 +61,6 @@ public class EventBus implements IEventBus {
         synchronized (this) {
             snapshot = new ArrayList<>(listeners);
         }
-        snapshot.sort(Comparator.comparing(Listener::priority));
         for (Listener listener : snapshot) {
             if (listener.eventType().isInstance(event) && (!event.isCanceled() || listener.receiveCanceled())) {
                 listener.consumer().accept(event);
