@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.unusual.block_factorys_bosses.entity.boss.AbstractBossEntity;
@@ -154,11 +153,10 @@ public abstract class InfernalDragonEntityMixin implements SkippableBoss {
 
             // Credit the kill to the player who caused the death, else to the requester.
             LivingEntity sourceEntity = dragon.getSourceEntity();
-            // target is null only when the source is not a player and requester is null. Otherwise
-            // it is a Player, so the cast cannot fail.
-            Entity target = sourceEntity instanceof Player player ? player : requester;
-            DamageSource damageSource = target != null
-                    ? dragon.m_269291_().m_269075_((Player) target)
+            // killer is null only when the source is not a player and requester is null.
+            Player killer = sourceEntity instanceof Player player ? player : requester;
+            DamageSource damageSource = killer != null
+                    ? dragon.m_269291_().m_269075_(killer)
                     : dragon.m_269291_().m_269341_();
             // The fixed amount does not depend on the dragon's current health.
             dragon.m_6469_(damageSource, 999999.0F);

@@ -88,9 +88,9 @@ public abstract class SandwormEntityMixin implements SkippableBoss {
             bossesRiseIntroSkipper$applyUndergroundEffects();
             sandworm.m_20256_(Vec3.f_82478_);
             sandworm.m_20088_().m_135381_(SandwormEntity.DATA_CAMERA_SHAKE_TICKS, 0);
-            sandworm.m_21051_(Attributes.f_22276_).m_22100_((Double)ServerConfiguration.SANDWORM_HEALTH.get());
-            sandworm.m_21051_(Attributes.f_22284_).m_22100_((Double)ServerConfiguration.SANDWORM_ARMOR.get());
-            sandworm.m_21051_(Attributes.f_22281_).m_22100_((Double)ServerConfiguration.SANDWORM_ATK.get());
+            sandworm.m_21051_(Attributes.f_22276_).m_22100_(ServerConfiguration.SANDWORM_HEALTH.get());
+            sandworm.m_21051_(Attributes.f_22284_).m_22100_(ServerConfiguration.SANDWORM_ARMOR.get());
+            sandworm.m_21051_(Attributes.f_22281_).m_22100_(ServerConfiguration.SANDWORM_ATK.get());
             // Runs after the three attribute writes, so m_21233_() is read once the configured
             // values are in place.
             sandworm.m_21153_(sandworm.m_21233_());

@@ -7,7 +7,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
@@ -156,11 +155,10 @@ public abstract class UnderworldKnightEntityMixin implements SkippableBoss {
             // Must be set before m_6469_ runs, or shouldCancelDeath could cancel the call.
             bossesRiseIntroSkipper$forceAllowDeath = true;
             LivingEntity sourceEntity = knight.getSourceEntity();
-            // Credits the stored source entity if it is a Player, otherwise the requester. The
-            // result is therefore a Player, which makes the cast below hold. If both are null, the
-            // no-player source is used.
-            Entity entity = sourceEntity instanceof Player player ? player : requester;
-            DamageSource damageSource = entity != null ? knight.m_269291_().m_269075_((Player) entity) : knight.m_269291_().m_269341_();
+            // Credits the stored source entity if it is a Player, otherwise the requester. If both
+            // are null, the no-player source is used.
+            Player killer = sourceEntity instanceof Player player ? player : requester;
+            DamageSource damageSource = killer != null ? knight.m_269291_().m_269075_(killer) : knight.m_269291_().m_269341_();
             knight.m_6469_(damageSource, 999999.0F);
             return SkipResult.success();
         }
