@@ -43,7 +43,7 @@ public abstract class InfernalDragonEntityMixin implements SkippableBoss {
 
     /**
      * Runs first in shouldCancelDeath. Once the flag is set it always answers false. Otherwise the
-     * original method runs unchanged. Nothing shown ever clears the flag.
+     * original method runs unchanged. Nothing ever clears the flag.
      */
     @Inject(
             method = "shouldCancelDeath",

@@ -98,7 +98,7 @@ public abstract class KrakenEntityMixin implements SkippableBoss {
     }
 
     /**
-     * Once the flag is set, shouldCancelDeath always returns false. Nothing shown clears it.
+     * Once the flag is set, shouldCancelDeath always returns false. Nothing clears it.
      */
     @Inject(
             method = "shouldCancelDeath",

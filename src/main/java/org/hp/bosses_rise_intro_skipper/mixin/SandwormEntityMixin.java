@@ -41,7 +41,7 @@ public abstract class SandwormEntityMixin implements SkippableBoss {
     @Unique private boolean bossesRiseIntroSkipper$forceAllowDeath = false;
 
     /**
-     * Once the flag is set, shouldCancelDeath always returns false. Nothing shown clears it.
+     * Once the flag is set, shouldCancelDeath always returns false. Nothing clears it.
      */
     @Inject(
             method = "shouldCancelDeath",

@@ -33,7 +33,7 @@ public abstract class UnderworldKnightEntityMixin implements SkippableBoss {
     @Shadow(remap = false) private boolean hpGate25;
 
     /**
-     * Set only in the "dead" branch, right before the damage call. No shown code resets it, so
+     * Set only in the "dead" branch, right before the damage call. Nothing resets it, so
      * from then on shouldCancelDeath always returns false for this knight.
      */
     @Unique
