@@ -11,13 +11,15 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+import org.hp.bosses_rise_intro_skipper.BossesRiseIntroSkipper;
+
 public final class ModNetwork {
     /**
      * Client and server must report this same string, or the channel refuses the connection.
      */
     private static final String PROTOCOL_VERSION = "1";
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            ResourceLocation.fromNamespaceAndPath("bosses_rise_intro_skipper", "main"),
+            ResourceLocation.fromNamespaceAndPath(BossesRiseIntroSkipper.MODID, "main"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals);
